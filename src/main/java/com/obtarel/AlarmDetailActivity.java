@@ -200,7 +200,7 @@ public class AlarmDetailActivity extends BaseActivity{
 			// and doOperateTask always use the latest one.
 			popupWindow = new DisposeAlarmPopupWindow(AlarmDetailActivity.this, popupOnClick);
 			popupWindow.showAtLocation(
-					findViewById(R.id.ll_alarmDetail),
+					(View) findViewById(R.id.ll_alarmDetail),
 					Gravity.CENTER_VERTICAL, 0, 0);	
 			setPopupWindowDate();
 		}

@@ -1,0 +1,37 @@
+// Stand-in for the (old) WeChat open SDK: plays the WeChat app. No WeChat is reached;
+// the public static fields let a test read what was registered and sent, and set whether
+// WeChat counts as installed (default false).
+package com.tencent.mm.sdk.openapi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.content.Intent;
+
+public class StandInWXAPI implements IWXAPI {
+	public static boolean installed = false;
+	public static String registeredAppId;
+	public static final List<BaseReq> sentReqs = new ArrayList<BaseReq>();
+
+	@Override
+	public boolean registerApp(String appId) {
+		registeredAppId = appId;
+		return true;
+	}
+
+	@Override
+	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+		return false;
+	}
+
+	@Override
+	public boolean sendReq(BaseReq req) {
+		sentReqs.add(req);
+		return true;
+	}
+
+	@Override
+	public boolean isWXAppInstalled() {
+		return installed;
+	}
+}
