@@ -83,7 +83,7 @@ public class OwnerCompanyInfoActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v == ly.leftButton){
+        if (v == bt_headLeft){
             finish();
         }
         else if (v == rl_manTel){

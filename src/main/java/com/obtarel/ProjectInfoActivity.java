@@ -69,7 +69,7 @@ public class ProjectInfoActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         // Only the back button is handled. Other clicks just reach the base handler.
-        if (v == ly.leftButton){
+        if (v == bt_headLeft){
             
             finish();
         }

@@ -41,9 +41,12 @@ final class TestSupport {
 		LoginActivity activity = login.get();
 		((EditText) activity.findViewById(R.id.et_userName)).setText(userName);
 		((EditText) activity.findViewById(R.id.et_passWord)).setText("123456");
+		while (shadowOf(activity).getNextStartedActivity() != null) {
+			// screens started before this sign-in are not its answer
+		}
 		activity.findViewById(R.id.bt_login).performClick();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent next = shadowOf(activity).peekNextStartedActivity();
+		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 		return next;
 	}

@@ -145,8 +145,8 @@ public class GetElevatorLiveDataTask extends
 					loadValue = elevatorLiveDataSource.lives.liveRows.get(0).loadValue;
 					runningState = elevatorLiveDataSource.lives.liveRows.get(0).runningState;//运行方向 
 					isOnline = elevatorLiveDataSource.lives.liveRows.get(0).isOnline;
-					// Alarms are appended to the list the caller passed in. This class never
-					// clears that list, so it grows with each run unless the caller resets it.
+					// The list the caller passed in holds the alarms of the latest row only.
+					alarmLiveData.clear();
 					alarmLiveData.addAll(elevatorLiveDataSource.lives.liveRows.get(0).Alarm);
 				}
 			}

@@ -543,7 +543,7 @@ public class Utils {
         exceptionInfor.localizedMessage = ex.getLocalizedMessage();
         StackTraceElement[] st = ex.getStackTrace();
         for (StackTraceElement s : st) {
-            sb.append("at " + s.getClass() + "(" + s.getFileName() + ":"
+            sb.append("at " + s.getClassName() + "(" + s.getFileName() + ":"
                     + s.getLineNumber() + ")" + "\n");
         }
         exceptionInfor.stackTrace = sb.toString();
@@ -586,8 +586,7 @@ public class Utils {
         if ("".equals(e.cause) || e.cause == null)
             e.cause = "unknown";
         data.put("cause", e.cause);
-        // The localizedMessage value is this fixed string, not e.localizedMessage.
-        data.put("localizedMessage", "at class java.lang.StackTraceElement(View.java:2485)");
+        data.put("localizedMessage", e.localizedMessage);
         data.put("stackTrace", e.stackTrace);
         String lastOperation0 = "";
         String lastOperation1 = "";
