@@ -18,7 +18,7 @@ public class WelcomeActivity extends BaseActivity {
 		// BaseActivity has read isAutomaticLogin from the default preferences by now.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome_activity);
-		// getAccountFromSP gives empty fields when no account is stored, so the user name decides.
+		// After logout the stored account keeps no user name, so the user name decides.
 		Account account = AccountUtils.getAccountFromSP(this);
 		Intent intent;
 		if (isAutomaticLogin && account != null && !Utils.isEmpty(account.getUserName())) {

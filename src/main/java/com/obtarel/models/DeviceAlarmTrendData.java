@@ -9,9 +9,6 @@ public class DeviceAlarmTrendData {
 	private List<String> dates;
 	private List<Integer> alarmTimes;
 
-	public List<String> getDates() {
-		return dates;
-	}
 	public void setDates(List<String> dates) {
 		this.dates = dates;
 	}
