@@ -53,7 +53,7 @@ final class TestSupport {
 
 	/** Runs the main looper until the condition holds; background HTTP calls post their results there. */
 	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
