@@ -50,7 +50,6 @@ public class DownloadTest {
 		TestSupport.freshStart();
 		TestSupport.signIn("project");
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).clearNextStartedActivities();
 		notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 

@@ -37,7 +37,6 @@ public class HomeTest {
 		TestSupport.freshStart();
 		TestSupport.signIn("station");
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		shadowOf(home).getNextStartedActivity(); // the sign-in's MainTabActivity
 		TestSupport.waitFor(() -> home.findViewById(R.id.ll_waitTips).getVisibility() == View.GONE);
 	}
 

@@ -63,7 +63,7 @@ public class LoginTest {
 		String[] users = { "station", "contractor", "property" };
 		int[] types = { 0, 1, 3 };
 		for (int i = 0; i < users.length; i++) {
-			StartupTest.signIn(users[i]);
+			TestSupport.signIn(users[i]);
 			Account account = AccountUtils.getAccountFromSP(app);
 			assertEquals(users[i], account.getUserName());
 			assertEquals(types[i], account.getUserType());

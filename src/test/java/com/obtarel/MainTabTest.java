@@ -62,7 +62,7 @@ public class MainTabTest {
 	public void tabsFollowAccountType() {
 		for (String user : new String[] { "station", "contractor", "property" }) {
 			TestSupport.freshStart();
-			MainTabActivity main = StartupTest.open(StartupTest.signIn(user));
+			MainTabActivity main = StartupTest.open(TestSupport.signIn(user));
 			assertTab(main, "one_tab", HomeActivity.class, 0);
 			assertTab(main, "two_tab", ProsListActivity.class, 302);
 			assertTab(main, "three_tab", ProsListActivity.class, 301);
@@ -72,7 +72,7 @@ public class MainTabTest {
 		}
 
 		TestSupport.freshStart();
-		MainTabActivity main = StartupTest.open(StartupTest.signIn("project"));
+		MainTabActivity main = StartupTest.open(TestSupport.signIn("project"));
 		assertTab(main, "two_tab", DeviceListActivity.class, 405);
 		assertTab(main, "three_tab", DeviceListActivity.class, 401);
 		assertEquals("首页 报警设备 设备 设置", radioText(main, 0) + " " + radioText(main, 1) + " "
@@ -90,7 +90,7 @@ public class MainTabTest {
 
 	@Test
 	public void closesOnBroadcastAndToastsNetworkChanges() {
-		MainTabActivity main = StartupTest.open(StartupTest.signIn("project"));
+		MainTabActivity main = StartupTest.open(TestSupport.signIn("project"));
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		setNetwork(cm, ConnectivityManager.TYPE_MOBILE, false);
 		setNetwork(cm, ConnectivityManager.TYPE_WIFI, false);
@@ -124,7 +124,7 @@ public class MainTabTest {
 
 	@Test
 	public void automaticCheckAtMostEveryTwoHours() {
-		Intent mainIntent = StartupTest.signIn("project");
+		Intent mainIntent = TestSupport.signIn("project");
 		MainTabActivity main = StartupTest.open(mainIntent);
 		AlertDialog dialog = waitForDialog("发现新版本，是否立即升级？");
 		assertEquals("提示", shadowOf(dialog).getTitle().toString());
@@ -151,7 +151,7 @@ public class MainTabTest {
 	@Test
 	public void manualCheckInSettings() {
 		ApiServer.setLatestVersionCode(1);
-		Intent mainIntent = StartupTest.signIn("project");
+		Intent mainIntent = TestSupport.signIn("project");
 		ShadowAlertDialog.reset();
 		MainTabActivity main = StartupTest.open(mainIntent);
 		// the automatic check finds the same version and stays silent

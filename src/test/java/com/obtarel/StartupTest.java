@@ -51,13 +51,6 @@ public class StartupTest {
 		}
 	}
 
-	/** Signs in and clears the queue of started screens (all screens share it, and TestSupport.signIn only peeks). */
-	static Intent signIn(String user) {
-		Intent main = TestSupport.signIn(user);
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		return main;
-	}
-
 	private Intent launcher() {
 		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 	}
@@ -99,7 +92,7 @@ public class StartupTest {
 	@Test
 	public void guideFromSettingsOnlyCloses() {
 		sp.edit().putBoolean("isLeaderPageShow", false).commit();
-		MainTabActivity main = open(signIn("project"));
+		MainTabActivity main = open(TestSupport.signIn("project"));
 		TabSettingActivity settings = open(MainTabTest.tabIntent(main, "four_tab"));
 		settings.findViewById(R.id.rl_toGuide).performClick();
 		assertEquals(TabSettingActivity.class.getName(), Constants.FROM_ACTIVITY);
@@ -116,7 +109,7 @@ public class StartupTest {
 
 	@Test
 	public void welcomeRoutesByAutoLoginAndStoredAccount() {
-		signIn("project");
+		TestSupport.signIn("project");
 		WelcomeActivity welcome = open(new Intent(app, WelcomeActivity.class));
 		assertEquals(MainTabActivity.class.getName(), TestSupport.nextStarted(welcome).getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
