@@ -275,6 +275,6 @@ public abstract class BaseActivity extends FinalActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-
+        MyApplication.currentActivity = this;
     }
 }

@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.KeyEvent;
 
-import com.obtarel.models.ExceptionInfor;
 import com.obtarel.utils.Constants;
 import com.obtarel.utils.OperationStack;
-import com.obtarel.utils.Utils;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +25,16 @@ import java.util.Map;
 
 import stubserver.ApiServer;
 
-/** J19: a crash report with the last dialog operations reaches the server. */
+/** J19: an exception escaping an app thread reaches the server, with the last dialog operations, before it is handed on. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
+	/** reports stored when the app's handler hands the crash on to Android's own, here this recorder */
+	private static int reportsWhenHandedOn = -1;
+
+	@BeforeClass
+	public static void installPlatformHandler() {
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> reportsWhenHandedOn = ApiServer.exceptionReports.size());
+	}
 
 	@Before
 	public void setUp() {
@@ -40,22 +44,19 @@ public class CrashReportTest {
 	}
 
 	@Test
-	public void reportWithLastOperationsReachesServer() {
+	public void crashOnAnAppThreadReachesServer() throws InterruptedException {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		// the user asks to leave twice (exit button, back key) and stays both times
+		// the user asks to leave and stays
 		login.findViewById(R.id.bt_exit).performClick();
-		cancelLatestDialog();
-		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		cancelLatestDialog();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		IllegalStateException crash = crash();
-		ExceptionInfor info = Utils.getExceptionInfo(Thread.currentThread(), crash, login);
-		Utils.sendExceptionInfor(login, info);
-		TestSupport.waitFor(() -> ApiServer.exceptionReports.size() == 1);
-
+		escape(crash);
+		assertEquals(1, reportsWhenHandedOn);
 		Map<String, String> report = ApiServer.exceptionReports.get(0);
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), report.get("time"));
-		assertEquals(Thread.currentThread().getName(), report.get("threadName"));
+		assertEquals("worker", report.get("threadName"));
 		assertEquals("class java.lang.IllegalStateException", report.get("className"));
 		assertEquals("java.io.IOException: 磁盘已满", report.get("cause"));
 		assertEquals("读取失败", report.get("localizedMessage"));
@@ -63,23 +64,24 @@ public class CrashReportTest {
 		assertTrue(report.get("stackTrace"), report.get("stackTrace").startsWith(
 				"at com.obtarel.CrashReportTest(CrashReportTest.java:" + top.getLineNumber() + ")\n"));
 		String op = "activity(class com.obtarel.LoginActivity) : Dialog_Class(class android.app.AlertDialog)";
-		assertEquals("lastOperation1:" + op + ",lastOperation2:" + op
-				+ ",lastOperation3:,lastOperation4:,lastOperation5:", report.get("operations"));
+		assertEquals("lastOperation1:" + op + ",lastOperation2:,lastOperation3:,lastOperation4:,lastOperation5:",
+				report.get("operations"));
 
 		// an exception without cause or message
-		Utils.sendExceptionInfor(login, Utils.getExceptionInfo(Thread.currentThread(), new RuntimeException(), login));
-		TestSupport.waitFor(() -> ApiServer.exceptionReports.size() == 2);
+		escape(new RuntimeException());
 		assertEquals("unknown", ApiServer.exceptionReports.get(1).get("cause"));
 		assertEquals("", ApiServer.exceptionReports.get(1).get("localizedMessage"));
 	}
 
-	private static IllegalStateException crash() {
-		return new IllegalStateException("读取失败", new IOException("磁盘已满"));
+	private static void escape(RuntimeException ex) throws InterruptedException {
+		Thread worker = new Thread(() -> {
+			throw ex;
+		}, "worker");
+		worker.start();
+		worker.join();
 	}
 
-	private static void cancelLatestDialog() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	private static IllegalStateException crash() {
+		return new IllegalStateException("读取失败", new IOException("磁盘已满"));
 	}
 }

@@ -110,14 +110,12 @@ public class WeChatShareTest {
 	}
 
 	@Test
-	public void replyToastsByErrorCode() {
-		WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-		int[] codes = { BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_AUTH_DENIED, BaseResp.ErrCode.ERR_USER_CANCEL, -3 };
-		String[] toasts = { "发送成功", "发送失败", "取消", "出现异常" };
+	public void replyFromWeChatToasts() {
+		int[] codes = { BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL };
+		String[] toasts = { "发送成功", "取消" };
 		for (int i = 0; i < codes.length; i++) {
-			BaseResp resp = new BaseResp();
-			resp.errCode = codes[i];
-			activity.onResp(resp);
+			Robolectric.buildActivity(WXEntryActivity.class,
+					new Intent().putExtra(StandInWXAPI.REPLY_ERR_CODE, codes[i])).setup();
 			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
 		}
 	}

@@ -632,12 +632,13 @@ public class Utils {
     /**
      * 发送异常信息到服务器
      */
-    public static void sendExceptionInfor(Context context, ExceptionInfor e) {
+    public static SendExceptionInforTask sendExceptionInfor(Context context, ExceptionInfor e) {
 
         Log.i("helloworld", "sendExceptionInfor");
         SendExceptionInforTask saveExceptionTask = new SendExceptionInforTask(
                 context);
         saveExceptionTask.execute(e);
+        return saveExceptionTask;
     }
 
     /**
