@@ -63,7 +63,7 @@ public class AlarmDetailActivity extends BaseActivity{
 	private ProgressDialog progressDialog;
 	private DisposeAlarmPopupWindow popupWindow;
 	private final int msgKey1 = 1;
-	private boolean isTimeThreadRunning = false;
+	private volatile boolean isTimeThreadRunning = false;
 	
 	
 	@Override
@@ -137,8 +137,8 @@ public class AlarmDetailActivity extends BaseActivity{
 				OperateAlarmDataSource oaDataSource = GetDataSource.getOperateAlarmDataSource((String)t);
 				int datasCode = oaDataSource.code;
 				switch (datasCode) {
-				// 555 is the server-error code. 200 still needs the operate result's own success
-				// flag checked.
+				// 555 is the server-error code, and any other code but 200 is shown the same way. 200
+				// still needs the operate result's own success flag checked.
 				case 555:
 					Utils.showToast(AlarmDetailActivity.this, getString(R.string.server_error), 1);
 					progressDialog.dismiss();
@@ -162,6 +162,8 @@ public class AlarmDetailActivity extends BaseActivity{
 					progressDialog.dismiss();
 					break;
 				default:
+					Utils.showToast(AlarmDetailActivity.this, getString(R.string.server_error), 1);
+					progressDialog.dismiss();
 					break;
 				}
 			}
@@ -209,8 +211,8 @@ public class AlarmDetailActivity extends BaseActivity{
 	private  void setPopupWindowDate() {
 		popupWindow.setOperatorName(AccountUtils.getAccountFromSP(AlarmDetailActivity.this).getTrueName());
 		
-		// The flag keeps a single ticking thread. It is never reset, so later popups reuse the
-		// thread already running.
+		// The flag keeps a single ticking thread, so later popups reuse the thread already running.
+		// onDestroy clears it, which ends the thread.
 		if (!isTimeThreadRunning) {
 			isTimeThreadRunning = true;
 			TimeThread timeThread = new TimeThread();
@@ -256,7 +258,7 @@ public class AlarmDetailActivity extends BaseActivity{
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-			} while (true);
+			} while (isTimeThreadRunning);
 		}
 	}
 	
@@ -286,6 +288,12 @@ public class AlarmDetailActivity extends BaseActivity{
 		}
 		// The result is set before super handles back, which then closes the activity.
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		isTimeThreadRunning = false;
+		super.onDestroy();
 	}
 
 

@@ -169,7 +169,7 @@ public class AlarmListActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v == ll_loadMore) {
+		if (v == ll_loadMore && pb_loadMore.getVisibility() != View.VISIBLE) {
 			tv_loadMore.setText(getString(R.string.loading));
 			pb_loadMore.setVisibility(View.VISIBLE);
 			// 20 rows a page: 40 rows loaded asks for page 3.

@@ -155,8 +155,8 @@ public class DeviceDetailActivity extends BaseActivity {
 				if(!tagIsTaskCancel) {
 					dataSource = GetDataSource.getDeviceDetailInfoDataSource((String)t);
 					int code = dataSource.code;
-					// 555 is treated as a server error; only 200 fills in the fields.
-					if(code == 555) {
+					// Any code but 200 is treated as a server error; only 200 fills in the fields.
+					if(code != 200) {
 						Utils.showToast(DeviceDetailActivity.this, DeviceDetailActivity.this.getString(R.string.server_error), Toast.LENGTH_LONG);
 						progressDialog.dismiss();
 					} else if(code == 200) {

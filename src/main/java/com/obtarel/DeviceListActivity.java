@@ -168,8 +168,8 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	public void init(Bundle savedInstanceState) {
-		// Intent extras are read only on a fresh start. On recreation these fields are set again
-		// in onRestoreInstanceState.
+		// Intent extras are read only on a fresh start. On recreation these fields come from the
+		// saved state, before the adapter, the title and the first load use them.
 		if (savedInstanceState == null) {
 			// A missing type falls back to the bottom-tab list, which uses the logged-in account's
 			// project.
@@ -192,6 +192,12 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 				monitorType = getIntent().getIntExtra("monitorType", 0);
 				searchContent = getIntent().getStringExtra("searchContent");
 			}
+		} else {
+			type = savedInstanceState.getInt("type");
+			monitorType = savedInstanceState.getInt("monitorType");
+			projectID = savedInstanceState.getString("projectID");
+			searchContent = savedInstanceState.getString("searchContent");
+			isPartSearch = savedInstanceState.getBoolean("isPartSearch");
 		}
 		finalHttp = new FinalHttp();
 		finalHttp.configTimeout(30000); // 设置超时时间
@@ -317,7 +323,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v == ll_loadMore) { // 加载更多
+		if (v == ll_loadMore && pb_loadMore.getVisibility() != View.VISIBLE) { // 加载更多
 			tv_loadMore.setText(getString(R.string.loading));
 			pb_loadMore.setVisibility(View.VISIBLE);
 			if (deviceList.getRows().size() > 0) { // 有内容时才加载更多
@@ -439,6 +445,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 		outState.putInt("monitorType", monitorType);
 		outState.putString("projectID", projectID);
 		outState.putString("searchContent", searchContent);
+		outState.putBoolean("isPartSearch", isPartSearch);
 	}
 
 	@Override

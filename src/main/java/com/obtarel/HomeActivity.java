@@ -32,6 +32,7 @@ import com.obtarel.utils.AccountUtils;
 import com.obtarel.utils.DiaLogUtil;
 import com.obtarel.utils.Utils;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import net.tsz.afinal.FinalHttp;
@@ -136,8 +137,8 @@ public class HomeActivity extends BaseActivity{
 		String username = account.getUserName();
 		String password = account.getPassWord();
 		String roleID = account.getRoleID();
-		APIUtils.userNameAndPasswordAndRoleID = "&UserName=" + username
-				+ "&PassWord=" + password + "&RoleID=" + roleID;
+		APIUtils.userNameAndPasswordAndRoleID = "&UserName=" + URLEncoder.encode(username)
+				+ "&PassWord=" + URLEncoder.encode(password) + "&RoleID=" + roleID;
 		// 同步报警趋势数据
 		loadDeviceAlarmTrendTask();
 		// 同步设备监控数据
@@ -523,11 +524,11 @@ public class HomeActivity extends BaseActivity{
 			renderer.setPanLimits(new double[] { 0, 9, yAxisMin - 1,
 					yAxisMax + 1 });
 			renderer.setInScroll(true);
-
-			mDataset.addSeries(series);
-			// 视图更新
-			chart.invalidate();
 		}
+
+		mDataset.addSeries(series);
+		// 视图更新
+		chart.invalidate();
 
 	}
 

@@ -100,7 +100,7 @@ public class MainTabActivity extends TabActivity implements
 			m_VersionReceiver = new VersionBroadcastReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.obtarel.action.NEW_VERSION");
-			registerReceiver(m_VersionReceiver, intentFilter);
+			registerReceiver(m_VersionReceiver, intentFilter, "com.obtarel.permission.NEW_VERSION", null);
 		}
 
 		IntentFilter filter = new IntentFilter();
@@ -396,7 +396,7 @@ public class MainTabActivity extends TabActivity implements
 					intent.putExtra("downloadUrl", vds.getCheckVersion()
 							.getObj().getDownloadUrl());
 					intent.putExtra("checkMode", mode);
-					sendBroadcast(intent);
+					sendBroadcast(intent, "com.obtarel.permission.NEW_VERSION");
 				}
 			}
 
@@ -497,13 +497,13 @@ public class MainTabActivity extends TabActivity implements
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifiNetInfo = connManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+			if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()) {
 				Utils.showToast(MainTabActivity.this, R.string.net_close,
 						Toast.LENGTH_SHORT);
 				netState = false;
 			}
 			if (!netState
-					&& (mobNetInfo.isConnected() || wifiNetInfo.isConnected())) {
+					&& ((mobNetInfo != null && mobNetInfo.isConnected()) || wifiNetInfo.isConnected())) {
 				Utils.showToast(MainTabActivity.this, R.string.net_open,
 						Toast.LENGTH_SHORT);
 				netState = true;

@@ -162,14 +162,17 @@ public class ProsListActivity extends BaseActivity implements
     }
 
     private void init(Bundle savedInstanceState) {
-        // Intent extras are read only on first creation. On recreation, type and searchContent are
-        // set by onRestoreInstanceState.
+        // Intent extras are read only on first creation. On recreation, type and searchContent come
+        // from the saved state, before the adapter, the header and the first load use them.
         if (savedInstanceState == null) {
             type = getIntent().getIntExtra("type", type);
             if (type == TYPE_HAS_ALARMCOUNT_SEARCH
                             || type == TYPE_NO_ALARMCOUNT_SEARCH) {
                 searchContent = getIntent().getStringExtra("searchContent");
             }
+        } else {
+            type = savedInstanceState.getInt("type");
+            searchContent = savedInstanceState.getString("searchContent");
         }
         finalHttp = new FinalHttp();
         // The timeout is 30000 ms, which is 30 s for each list request.
@@ -297,7 +300,7 @@ public class ProsListActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v == ll_loadMore) {
+        if (v == ll_loadMore && pb_loadMore.getVisibility() != View.VISIBLE) {
             tv_loadMore.setText(getString(R.string.loading));
             pb_loadMore.setVisibility(View.VISIBLE);
             // The next page is derived from the rows held, assuming 20 rows per page. For example,
@@ -421,8 +424,8 @@ public class ProsListActivity extends BaseActivity implements
             }else if (type == TYPE_NO_ALARMCOUNT_SEARCH || type == TYPE_HAS_ALARMCOUNT_SEARCH){
                 finish();
             }
+            return true;
         }
-        // Every key event is consumed here, so none reaches the default handling.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

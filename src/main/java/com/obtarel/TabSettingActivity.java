@@ -210,9 +210,9 @@ public class TabSettingActivity extends BaseActivity
                     dataSource = GetDataSource.getVersionDataSource((String) t);
 
                     int code = dataSource.code;
-                    // 555 shows a server-error toast. 200 broadcasts the version details. No other
-                    // code is handled here.
-                    if (code == 555)
+                    // Any code but 200 shows a server-error toast. 200 broadcasts the version
+                    // details.
+                    if (code != 200)
                     {
                         Utils.showToast(TabSettingActivity.this, getString(R.string.server_error), Toast.LENGTH_LONG);
                         progressDialog.dismiss();
@@ -230,7 +230,7 @@ public class TabSettingActivity extends BaseActivity
                         intent.putExtra("downloadUrl", dataSource.getCheckVersion().getObj().getDownloadUrl());
                         intent.putExtra("checkMode", mode);
 
-                        sendBroadcast(intent);
+                        sendBroadcast(intent, "com.obtarel.permission.NEW_VERSION");
 
                     }
                 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,8 +96,11 @@ public class AlarmTest {
 		assertEquals(serverIds(-1).subList(0, 20), ids(all));
 		assertEquals(1, footers(all));
 		ListView rows = all.findViewById(R.id.lv_alarmList);
+		// a second tap while the page loads asks for nothing more
+		rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
 		rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
 		TestSupport.waitFor(() -> ids(all).size() == 30);
+		TestSupport.settle();
 		assertEquals(serverIds(-1), ids(all));
 		assertEquals(0, footers(all));
 		assertEquals("1/2页", text(adapter(all).getView(19, null, null), R.id.tv_adapterAlarm_page));
@@ -144,7 +148,8 @@ public class AlarmTest {
 		int id = serverIds(0).get(0);
 		((ListView) unhandled.findViewById(R.id.lv_alarmList)).performItemClick(null, 1, 0);
 		ShadowActivity.IntentForResult open = shadowOf(unhandled).getNextStartedActivityForResult();
-		AlarmDetailActivity alarm = Robolectric.buildActivity(AlarmDetailActivity.class, open.intent).setup().get();
+		ActivityController<AlarmDetailActivity> controller = Robolectric.buildActivity(AlarmDetailActivity.class, open.intent).setup();
+		AlarmDetailActivity alarm = controller.get();
 
 		// cancel only closes the popup
 		alarm.findViewById(R.id.bt_dispose).performClick();
@@ -180,6 +185,9 @@ public class AlarmTest {
 		// back to the list with isTaskSuccess: it reloads without the handled alarm
 		alarm.findViewById(R.id.bt_headLeft).performClick();
 		assertTrue(alarm.isFinishing());
+		// leaving the screen stops the popup's clock
+		controller.destroy();
+		TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof AlarmDetailActivity.TimeThread));
 		assertTrue(shadowOf(alarm).getResultIntent().getBooleanExtra("isTaskSuccess", false));
 		shadowOf(unhandled).receiveResult(open.intent, shadowOf(alarm).getResultCode(), shadowOf(alarm).getResultIntent());
 		TestSupport.waitFor(() -> !ids(unhandled).contains(id));

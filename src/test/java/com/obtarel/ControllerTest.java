@@ -90,6 +90,13 @@ public class ControllerTest {
 		assertTrue(info.getVersionIntro(), info.getVersionIntro().startsWith("版本7"));
 	}
 
+	@Test
+	public void callsCarryAUserNameWithASpace() {
+		TestSupport.signIn("project 2");
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		assertEquals(30, controller.getAlarmListDataSourceByDevice("0", "TC0001", "1", "0", null, null).getAlarms().getTotal());
+	}
+
 	private static ApiServer.Alarm find(List<ApiServer.Alarm> alarms, int id) {
 		for (ApiServer.Alarm a : alarms) {
 			if (a.id == id) {

@@ -44,8 +44,11 @@ public class DeviceListTest {
 		assertEquals(1, list.getFooterViewsCount());
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_adapter_devicelist_todayAlarmCount).getVisibility());
 
+		// a second tap while the page loads asks for nothing more
+		loadMore(list);
 		loadMore(list);
 		waitForRows(list, 24);
+		TestSupport.settle();
 		assertEquals(0, list.getFooterViewsCount());
 		assertEquals(serverSNs("P001", null, -1, false), shownSNs(list));
 
@@ -137,6 +140,11 @@ public class DeviceListTest {
 		assertEquals(found, shownSNs(list(part)));
 		assertEquals(part.getString(R.string.main_tab_search_result), title(part));
 		assertEquals(View.GONE, part.findViewById(R.id.bt_headRight).getVisibility());
+		// recreated, the search keeps its rows and title
+		DeviceListActivity again = Robolectric.buildActivity(DeviceListActivity.class, next).setup().recreate().get();
+		waitForRows(list(again), found.size());
+		assertEquals(found, shownSNs(list(again)));
+		assertEquals(part.getString(R.string.main_tab_search_result), title(again));
 	}
 
 	private static DeviceListActivity open(Intent intent) {

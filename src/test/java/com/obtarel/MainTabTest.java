@@ -104,6 +104,11 @@ public class MainTabTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		TestSupport.waitFor(() -> true);
 		assertEquals(toasts, ShadowToast.shownToastCount());
+		// a phone without mobile data hardware has no mobile network info
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		setNetwork(cm, ConnectivityManager.TYPE_WIFI, false);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		TestSupport.waitFor(() -> "网络已断开".equals(ShadowToast.getTextOfLatestToast()));
 
 		assertFalse(main.isFinishing());
 		app.sendBroadcast(new Intent("com.obtarel.action.finishMainTabActivity"));

@@ -45,8 +45,12 @@ public class ProjectListTest {
 		assertEquals(1, list.getFooterViewsCount());
 		assertEquals(View.GONE, row(pros, 0).findViewById(R.id.tv_todayAlarmCount).getVisibility());
 
+		// a second tap while the page loads asks for nothing more
+		pros.ll_loadMore.performClick();
 		pros.ll_loadMore.performClick();
 		TestSupport.waitFor(() -> pros.adapter.getCount() == 30);
+		TestSupport.settle();
+		assertEquals(30, pros.adapter.getCount());
 		assertEquals(0, list.getFooterViewsCount());
 		assertEquals("P030", pros.adapter.projectList.getProjects().get(29).getProjectID());
 
@@ -120,6 +124,16 @@ public class ProjectListTest {
 		assertEquals(0, found.adapter.getCount());
 		assertEquals(0, list.getFooterViewsCount());
 		assertEquals(R.drawable.listback_no_project, shadowOf(list.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void recreatedSearchKeepsItsKeywordAndOtherKeysPassOn() {
+		ProsListActivity again = Robolectric.buildActivity(ProsListActivity.class,
+				new Intent().putExtra("type", 303).putExtra("searchContent", "滨江")).setup().recreate().get();
+		TestSupport.waitFor(() -> again.adapter.projectList != null);
+		assertEquals(5, again.adapter.getCount());
+		assertEquals(again.getString(R.string.main_tab_search_result), ((TextView) again.findViewById(R.id.tv_headMiddle)).getText().toString());
+		assertFalse(again.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	private static ProsListActivity open(int type, String key) {

@@ -68,6 +68,12 @@ final class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Runs the main looper for a second, long enough for a request still out to answer. */
+	static void settle() {
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Waits for the activity to start another screen and returns that intent. */
 	static Intent nextStarted(Activity activity) {
 		Intent[] next = new Intent[1];

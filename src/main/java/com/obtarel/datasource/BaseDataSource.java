@@ -66,9 +66,9 @@ public abstract class BaseDataSource {
     public boolean isValidDataFormat(String DataResponse) {
         boolean IsDataFormat = false;
         if (!TextUtils.isEmpty(DataResponse)) {
-            // The whole string must start with { and end with }. The dot skips line breaks, so
-            // multi-line JSON or a top-level array fails.
-            Pattern pattern = Pattern.compile("^\\{.*\\}$");
+            // The whole string must start with { and end with }, over any number of lines, so
+            // a top-level array fails.
+            Pattern pattern = Pattern.compile("^\\{.*\\}$", Pattern.DOTALL);
             Matcher matcher = pattern.matcher(DataResponse);
             if (matcher.find()) {
                 System.out.println("符合json格式");

@@ -136,6 +136,7 @@ public class BaseLayout extends RelativeLayout {
 			} else {
 				// Set to true here and never reset by this class.
 				m_lbExists = true;
+				leftButton.setVisibility(View.VISIBLE);
 
 				// 获取Back上下文菜单项文本资源
 				String strBack = localResources.getString(R.string.main_back);
@@ -161,6 +162,7 @@ public class BaseLayout extends RelativeLayout {
 			if (!TextUtils.isEmpty(title)) {
 				// An empty title leaves the previous title text in place.
 				setTitle(title);
+				tvInfo.setVisibility(View.VISIBLE);
 			}
 
 			// 右边按钮
@@ -168,6 +170,7 @@ public class BaseLayout extends RelativeLayout {
 				rightButton.setVisibility(View.GONE);
 			} else {
 				m_rbExists = true;
+				rightButton.setVisibility(View.VISIBLE);
 
 				// 获取Home上下文菜单项文本资源
 				String strHome = localResources.getString(R.string.main_home);
