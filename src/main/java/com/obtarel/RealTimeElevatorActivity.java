@@ -213,8 +213,8 @@ public class RealTimeElevatorActivity extends BaseActivity { //模拟监控
 		}
 		// The ratio maps onto 80% of a 180° sweep. For example, load 500 with rated 1000 gives 0.5
 		// * 144 = 72°. With rated 0 and a positive load the result is Infinity, which
-		// startAnimation caps at 180.
-		return ((float) loadValue / (float) ratedLoad) * 180*0.8f;
+		// startAnimation caps at 180; no load gives 0°.
+		return loadValue == 0 ? 0 : ((float) loadValue / (float) ratedLoad) * 180*0.8f;
 
 	}
 

@@ -303,9 +303,8 @@ public class RealTimeTowerCraneActivity extends BaseActivity implements View.OnC
 				// the height becomes 400 / 20 * 17 = 340.
 				Constants.TOWER_CRANE_HEIGHT = iv_towerCrane2.getMeasuredHeight() + iv_towerCrane3.getMeasuredHeight() + iv_towerCrane4.getMeasuredHeight();
 				Constants.TOWER_CRANE_HEIGHT = Constants.TOWER_CRANE_HEIGHT / 20.0f * 17.0f;
-				// getMeasuredWidth() is an int, so the division truncates first: width 410 gives
-				// 410 / 20 * 18 = 360, not 369.
-				Constants.TOWER_CRANE_L1 = rl_rightBottom.getMeasuredWidth() / 20 * 18;
+				// Width 410 gives 410 / 20 * 18 = 369.
+				Constants.TOWER_CRANE_L1 = rl_rightBottom.getMeasuredWidth() / 20.0f * 18;
 				Constants.TOWER_CRANE_ROPE_HEIGHT = iv_towerCrane4.getMeasuredHeight();
 
 				Constants.TOWER_CRANE_CANVAS_WIDTH = ll_towerCraneAll.getMeasuredWidth();
@@ -347,7 +346,10 @@ public class RealTimeTowerCraneActivity extends BaseActivity implements View.OnC
 				setPicsPosition(originalRadius, moveToRadius, originalHeight, moveToHeight, originalScale, nextScale);
 
 				// Ys and L1s are read at the same index as Xs, so they must be at least as long.
-				// Each message appends to xs, ys and rs without clearing them.
+				// Each message refills xs, ys and rs with this cycle's cranes.
+				xs.clear();
+				ys.clear();
+				rs.clear();
 				for (int j = 0; j < liveTask.Xs.size(); j++) {
 					xs.add((Float) liveTask.Xs.get(j));
 					ys.add((Float) liveTask.Ys.get(j));

@@ -74,6 +74,8 @@ public class RealTimeTest {
 		}
 		TestSupport.waitFor(() -> "11.0m".equals(text(a, R.id.tv_towerCrane_radius)));
 		assertEquals("0.2°", text(a, R.id.tv_towerCrane_obliqueAngle));
+		// the new plan holds each crane of the group once
+		assertEquals(Arrays.asList(40f, 45f, 50f, 55f), field(a.pSuerfaceView, "rs"));
 		assertEquals(1, strip.getChildCount());
 		assertEquals("运行正常", text(strip.getChildAt(0), R.id.tv_stateInfo));
 		assertEquals(R.drawable.elevator_state1, background(strip.getChildAt(0), R.id.iv_statePic));
@@ -85,6 +87,7 @@ public class RealTimeTest {
 	@Test
 	public void offlineTowerCraneShowsOfflineStateAndPlanMarksItsOwnCrane() {
 		signInThroughHome();
+		ApiServer.device("TC0002").online = 2;
 		ActivityController<?> c = open("TC0004");
 		RealTimeTowerCraneActivity a = (RealTimeTowerCraneActivity) c.get();
 		TestSupport.waitFor(() -> a.pSuerfaceView != null);
@@ -93,7 +96,7 @@ public class RealTimeTest {
 		assertEquals(1, strip.getChildCount());
 		assertEquals("不在线", text(strip.getChildAt(0), R.id.tv_stateInfo));
 		assertEquals(R.drawable.elevator_state0, background(strip.getChildAt(0), R.id.iv_statePic));
-		// the last of the group of four is this (offline) crane
+		// the last of the group of four is this (offline) crane; TC0002's flag 2 counts as online
 		assertEquals(Arrays.asList(1, 1, 1, 2), field(a.pSuerfaceView, "isOnlines"));
 		leaveAndCheckStopped(c, "TC0004", 1);
 	}
@@ -143,6 +146,8 @@ public class RealTimeTest {
 		TestSupport.waitFor(() -> offline.findViewById(R.id.ll_waitTips).getVisibility() == View.GONE);
 		assertEquals("设备不在线", text(offline, R.id.tv_alarm));
 		assertEquals(R.drawable.elevator_state0, background(offline, R.id.iv_elevator_indicator));
+		// no load of rated 0 leaves the pointer at 0°
+		assertEquals(0f, Constants.ELEVATOR_POINTER_ORIGINAL_DEGREE, 0f);
 		leaveAndCheckStopped(c, "EL0002", 1);
 
 		ApiServer.alarmsOf("EL0008").get(0).level = 2;

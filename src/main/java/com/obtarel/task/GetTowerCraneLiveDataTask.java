@@ -202,7 +202,7 @@ public class GetTowerCraneLiveDataTask  extends
 						L1s.add(antiCollisions.get(i).L1);
 						if (antiCollisions.get(i).IsOnline == 0) { //离线
 							isOnLines.add(0);
-						}else if (antiCollisions.get(i).IsOnline == 1) {//在线
+						}else {//在线
 							isOnLines.add(1);
 						}
 						// For this device's own crane, the 0 or 1 just added at index i is

@@ -104,6 +104,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	public void surfaceCreated(SurfaceHolder holder) {
 		System.out.println("surfaceView创建------->");
 		// A new drawing thread is started each time the surface is created.
+		isRuning = true;
 		new Thread(this).start();
 	}
 
