@@ -156,7 +156,7 @@ public class HttpUtil {
 			if (url.indexOf("?") < 0)
 				url += "?" + formatParams;
 			else
-				url = url.substring(0, url.indexOf("?") + 1) + formatParams;
+				url += "&" + formatParams;
 
 			System.out.println("SSSS------------->"+url);
 		}
@@ -482,9 +482,9 @@ public class HttpUtil {
 	private static List<NameValuePair> getParamsList(
 			Map<String, String> paramsMap) {
 
-		// Returns null rather than an empty list for a null or empty map.
+		// Returns an empty list for a null or empty map, so a form post sends an empty form.
 		if (paramsMap == null || paramsMap.size() == 0) {
-			return null;
+			return new ArrayList<NameValuePair>();
 		}
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

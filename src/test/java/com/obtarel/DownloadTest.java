@@ -88,6 +88,15 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void chunkedDownloadWithoutLengthAsksToInstall() throws Exception {
+		start(ApiServer.DOWNLOAD_URL.replace("download/", "download/chunked/"));
+		TestSupport.waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+		try (InputStream in = new URL(ApiServer.DOWNLOAD_URL).openStream()) {
+			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "download/pm.apk").toPath()));
+		}
+	}
+
+	@Test
 	public void unknownUrlToastsDownloadFailed() {
 		DownloadService service = start("http://phone.service.example/App_ClientAPI/download/missing.apk");
 		TestSupport.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));

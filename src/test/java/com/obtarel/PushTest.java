@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -61,6 +64,18 @@ public class PushTest {
 			assertTrue(action, PushManager.working);
 			assertEquals(RebootBDServiceProcessService.class.getName(), nextService());
 		}
+	}
+
+	@Test
+	public void rebootServiceKillsThePushProcessByItsPackage() {
+		ActivityManager.RunningAppProcessInfo push = new ActivityManager.RunningAppProcessInfo();
+		push.processName = "com.obtarel:bdservice_v1";
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setProcesses(Collections.singletonList(push));
+		ServiceController<RebootBDServiceProcessService> reboot = Robolectric.buildService(RebootBDServiceProcessService.class).create();
+		TestSupport.waitFor(() -> shadowOf(am).getBackgroundPackage() != null);
+		assertEquals("com.obtarel", shadowOf(am).getBackgroundPackage());
+		reboot.destroy();
 	}
 
 	@Test

@@ -26,7 +26,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 
-import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 
@@ -72,7 +71,7 @@ public class DownloadService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		
-		String downloadUrl = intent.getStringExtra("downloadUrl");
+		String downloadUrl = intent == null ? null : intent.getStringExtra("downloadUrl");
 
 		downloadNotify();
 		if (!TextUtils.isEmpty(downloadUrl)) {
@@ -108,11 +107,10 @@ public class DownloadService extends Service {
 				FileUtil.makesureParentExist(filePath);
 				int code = response.getStatusLine().getStatusCode();
 				if (code == 200) {
-					Header[] headerArray = response
-							.getHeaders("Content-Length");
-					String len = headerArray[0].getValue();
-					double ilen = new Double(len).doubleValue();
 					HttpEntity httpEntity = response.getEntity();
+					// 分块传输时没有Content-Length，长度未知为-1
+					double ilen = httpEntity.getContentLength();
+					FileOutputStream fos = null;
 
 					try {
 						int n = -1;
@@ -121,13 +119,13 @@ public class DownloadService extends Service {
 						byte[] buffer = new byte[512];
 
 						File file = new File(filePath);
-						FileOutputStream fos = new FileOutputStream(file);
+						fos = new FileOutputStream(file);
 						int total = 0;
 						while ((n = is.read(buffer)) > 0) {
 							total += n;
 							nn++;
-							// 每下载200个缓冲块或下载完成时更新一次进度
-							if (nn * 512 % (200 * 512) == 0 || total == ilen) {
+							// 长度已知时，每下载200个缓冲块或下载完成时更新一次进度
+							if (ilen > 0 && (nn * 512 % (200 * 512) == 0 || total == ilen)) {
 
 								double sd = total * 100.0 / ilen;
 
@@ -150,6 +148,13 @@ public class DownloadService extends Service {
 						message.obj = file;
 						handler.sendMessage(message);
 					} catch (IOException e) {
+						try {
+							if (fos != null)
+								fos.close();
+						} catch (IOException e1) {
+						}
+						new File(filePath).delete();
+						handler.sendEmptyMessage(MSG_DOWNLOAD_FAIL);
 						finishService();
 						e.printStackTrace();
 					}

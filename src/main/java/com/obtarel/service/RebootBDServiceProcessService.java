@@ -17,6 +17,8 @@ import java.util.TimerTask;
  */
 public class RebootBDServiceProcessService extends Service {
 
+	private Timer timer;
+
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
@@ -26,8 +28,14 @@ public class RebootBDServiceProcessService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		//隔一定时间去销毁百度的服务进程
-		Timer timer = new Timer(true);
+		timer = new Timer(true);
 		timer.schedule(new CloseBDServiceProcessTimerTask(), 0, 120000);
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
@@ -43,7 +51,7 @@ public class RebootBDServiceProcessService extends Service {
 		for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : processes) {
 			Log.i("helloworld", runningAppProcessInfo.processName);
 			if (curProcessName.equals(runningAppProcessInfo.processName)) {
-				am.killBackgroundProcesses(curProcessName);
+				am.killBackgroundProcesses(curProcessName.split(":")[0]);
 				Log.i("helloworld", "关闭百度推送服务进程");
 			}
 		}

@@ -288,7 +288,7 @@ public class Utils {
 
     public static int px2dip(Context context, float pxValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (pxValue / scale + 0.5f) - 15;
+        return (int) (pxValue / scale + 0.5f);
     }
 
     /**
@@ -526,7 +526,7 @@ public class Utils {
 
         // Only the date is kept, formatted as yyyy-MM-dd with no time of day.
         exceptionInfor.time = Utils.getDate(0, 0);
-        exceptionInfor.productModel = "apk";
+        exceptionInfor.productModel = getProductModel();
         exceptionInfor.versionSDK = getSDKVersion();
         exceptionInfor.versionRelease = getReleaseVersion();
         exceptionInfor.deviceSoftwareVersion = getDeviceSoftwareVersion(context);
