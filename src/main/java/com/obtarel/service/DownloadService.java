@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 
@@ -107,9 +108,12 @@ public class DownloadService extends Service {
 				FileUtil.makesureParentExist(filePath);
 				int code = response.getStatusLine().getStatusCode();
 				if (code == 200) {
-					HttpEntity httpEntity = response.getEntity();
+					Header[] headerArray = response
+							.getHeaders("Content-Length");
 					// 分块传输时没有Content-Length，长度未知为-1
-					double ilen = httpEntity.getContentLength();
+					String len = headerArray.length > 0 ? headerArray[0].getValue() : "-1";
+					double ilen = new Double(len).doubleValue();
+					HttpEntity httpEntity = response.getEntity();
 					FileOutputStream fos = null;
 
 					try {
