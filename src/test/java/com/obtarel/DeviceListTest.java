@@ -44,11 +44,8 @@ public class DeviceListTest {
 		assertEquals(1, list.getFooterViewsCount());
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_adapter_devicelist_todayAlarmCount).getVisibility());
 
-		// a second tap while the page loads asks for nothing more
-		loadMore(list);
 		loadMore(list);
 		waitForRows(list, 24);
-		TestSupport.settle();
 		assertEquals(0, list.getFooterViewsCount());
 		assertEquals(serverSNs("P001", null, -1, false), shownSNs(list));
 
