@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubserver.ApiServer;
 
-/** J11 the alarm lists of a device and J12 handling an alarm, signed in as the project account. */
+/** The alarm lists of a device and handling an alarm, signed in as the project account. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 

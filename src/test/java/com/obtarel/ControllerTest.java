@@ -24,7 +24,7 @@ import java.util.List;
 
 import stubserver.ApiServer;
 
-/** J20: Controller's alarm-list and version calls return what the server holds. */
+/** Controller's alarm-list and version calls return what the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerTest {
 	private Controller controller;

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import stubserver.ApiServer;
 
-/** J19: an exception escaping an app thread reaches the server, with the last dialog operations, before it is handed on. */
+/** An exception escaping an app thread reaches the server, with the last dialog operations, before it is handed on. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 	/** reports stored when the app's handler hands the crash on to Android's own, here this recorder */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** J9 device detail and J10 the info screens it opens, signed in as the project account (project P001). */
+/** Device detail and the info screens it opens, signed in as the project account (project P001). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailTest {
 

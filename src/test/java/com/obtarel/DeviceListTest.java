@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubserver.ApiServer;
 
-/** J8: the device lists of every type, paging, searching inside home lists and opening a device. */
+/** The device lists of every type, paging, searching inside home lists and opening a device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 
 import stubserver.ApiServer;
 
-/** J16: the update download service. */
+/** The update download service. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubserver.ApiServer;
 
-/** J6: the home screen's counts, week chart, refresh, search and tiles. */
+/** The home screen's counts, week chart, refresh, search and tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private HomeActivity home;

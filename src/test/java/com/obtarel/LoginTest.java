@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** J3 signing in. */
+/** Signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private final Context app = RuntimeEnvironment.getApplication();

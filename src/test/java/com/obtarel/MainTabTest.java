@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** J4 the main tabs, J5 the version checks. */
+/** The main tabs and the version checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import java.util.Calendar;
 
 import stubserver.ApiServer;
 
-/** J7: the project lists 301/302 and their searches 303/304. */
+/** The project lists 301/302 and their searches 303/304. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectListTest {
 

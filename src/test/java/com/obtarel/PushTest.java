@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubserver.ApiServer;
 
-/** J17: push work, its restart on screen on/off and the push broadcasts the manifest receiver handles. */
+/** Push work, its restart on screen on/off and the push broadcasts the manifest receiver handles. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	private static final String CLICK = "com.baidu.android.pushservice.action.notification.CLICK";

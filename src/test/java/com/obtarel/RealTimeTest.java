@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 import stubserver.ApiServer;
 
-/** J13/J14: the live tower-crane and elevator screens, opened from a device's detail screen. */
+/** The live tower-crane and elevator screens, opened from a device's detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J15: the settings tab and the screens it opens, and logging out. */
+/** The settings tab and the screens it opens, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

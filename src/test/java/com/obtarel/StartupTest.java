@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J1 the guide at launch, J2 the welcome screen's routing. */
+/** The guide at launch and the welcome screen's routing. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 	private final Context app = RuntimeEnvironment.getApplication();

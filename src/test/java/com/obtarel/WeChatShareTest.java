@@ -38,7 +38,7 @@ import java.io.ByteArrayOutputStream;
 
 import stubserver.ApiServer;
 
-/** J18: the WeChat check, each kind of share through IWXAPI.sendReq, and the reply toasts. */
+/** The WeChat check, each kind of share through IWXAPI.sendReq, and the reply toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatShareTest {
 	// the buttons in the order WXEntryActivity lays them out
