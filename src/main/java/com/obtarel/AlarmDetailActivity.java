@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obtarel.datasource.GetDataSource;
 import com.obtarel.datasource.OperateAlarmDataSource;
@@ -140,7 +141,7 @@ public class AlarmDetailActivity extends BaseActivity{
 				// 555 is the server-error code, and any other code but 200 is shown the same way. 200
 				// still needs the operate result's own success flag checked.
 				case 555:
-					Utils.showToast(AlarmDetailActivity.this, getString(R.string.server_error), 1);
+					Utils.showToast(AlarmDetailActivity.this, getString(R.string.server_error), Toast.LENGTH_LONG);
 					progressDialog.dismiss();
 					break;
 				case 200:
@@ -148,7 +149,7 @@ public class AlarmDetailActivity extends BaseActivity{
 					if(operateIsSuccess){
 						// Kept so the caller receives it when this screen closes.
 						isTaskSuccess = true;
-						Utils.showToast(AlarmDetailActivity.this, getString(R.string.operate_alarm_success), 1);
+						Utils.showToast(AlarmDetailActivity.this, getString(R.string.operate_alarm_success), Toast.LENGTH_LONG);
 						// On success the operator fields are filled locally with the current
 						// account and time rather than reloaded.
 						tv_operatorName.setText(CurrentLoginAccount.getInstance(AlarmDetailActivity.this).getAccount().getTrueName());
@@ -157,12 +158,12 @@ public class AlarmDetailActivity extends BaseActivity{
 						bt_dispose.setVisibility(View.GONE);
 						ll_operatorPart.setVisibility(View.VISIBLE);
 					}else{
-						Utils.showToast(AlarmDetailActivity.this, getString(R.string.operate_alarm_fail), 1);
+						Utils.showToast(AlarmDetailActivity.this, getString(R.string.operate_alarm_fail), Toast.LENGTH_LONG);
 					}
 					progressDialog.dismiss();
 					break;
 				default:
-					Utils.showToast(AlarmDetailActivity.this, getString(R.string.server_error), 1);
+					Utils.showToast(AlarmDetailActivity.this, getString(R.string.server_error), Toast.LENGTH_LONG);
 					progressDialog.dismiss();
 					break;
 				}

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obtarel.datasource.DeviceAlarmTrendDataSource;
 import com.obtarel.datasource.GetDataSource;
@@ -224,7 +225,7 @@ public class HomeActivity extends BaseActivity{
 				case 555:
 					// 网络服务器错误
 					Utils.showToast(HomeActivity.this,
-							getString(R.string.server_error), 1);
+							getString(R.string.server_error), Toast.LENGTH_LONG);
 					break;
 
 				case 200:
@@ -269,7 +270,7 @@ public class HomeActivity extends BaseActivity{
 						case 555:
 							// 网络服务器错误
 							Utils.showToast(HomeActivity.this,
-									getString(R.string.server_error), 1);
+									getString(R.string.server_error), Toast.LENGTH_LONG);
 							break;
 
 						case 200:
@@ -375,19 +376,19 @@ public class HomeActivity extends BaseActivity{
 		} else if (v == rl_rigistDevice) {
 			// 已注册
 			Intent intent = new Intent(this, DeviceListActivity.class);
-			intent.putExtra("type", 410);
+			intent.putExtra("type", DeviceListActivity.TYPE_HOME_REGIST);
 			intent.putExtra("monitorType", selected);
 			startActivity(intent);
 		} else if (v == rl_onlineDevice) {
 			// 在线
 			Intent intent = new Intent(this, DeviceListActivity.class);
-			intent.putExtra("type", 411);
+			intent.putExtra("type", DeviceListActivity.TYPE_HOME_ONLINE);
 			intent.putExtra("monitorType", selected);
 			startActivity(intent);
 		} else if (v == rl_todayAlarmDevice) {
 			// 今日报警
 			Intent intent = new Intent(this, DeviceListActivity.class);
-			intent.putExtra("type", 412);
+			intent.putExtra("type", DeviceListActivity.TYPE_HOME_TODAY_ALARM);
 			intent.putExtra("monitorType", selected);
 			startActivity(intent);
 		}
@@ -557,11 +558,11 @@ public class HomeActivity extends BaseActivity{
 										.toString();
 								if (Utils.isEmpty(searchContent)) {
 									Utils.showToast(HomeActivity.this,
-											getString(R.string.no_query_content), 1);
+											getString(R.string.no_query_content), Toast.LENGTH_LONG);
 								} else {
 									Intent intent = new Intent(HomeActivity.this,
 											DeviceListActivity.class);
-									intent.putExtra("type", 402);
+									intent.putExtra("type", DeviceListActivity.TYPE_BY_SEARCH);
 									intent.putExtra("searchContent", searchContent);
 									intent.putExtra("monitorType", selected);
 									startActivity(intent);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obtarel.datasource.GetDataSource;
 import com.obtarel.datasource.HostListDataSource;
@@ -115,12 +116,12 @@ public class LoginActivity extends BaseActivity implements AdapterView.OnItemSel
 			passWord = et_passWord.getText().toString().trim();
 			if (Utils.isEmpty(userName)) {
 				Utils.showToast(this, getString(R.string.username_not_null),
-						0);
+						Toast.LENGTH_SHORT);
 				return;
 			}
 			if (Utils.isEmpty(passWord)) {
 				Utils.showToast(this, getString(R.string.password_not_null),
-						0);
+						Toast.LENGTH_SHORT);
 				return;
 			}
 			
@@ -154,7 +155,7 @@ public class LoginActivity extends BaseActivity implements AdapterView.OnItemSel
 					case 300:
 						Utils.showToast(LoginActivity.this,
 								getString(R.string.login_error),
-								1);
+								Toast.LENGTH_LONG);
 						progressDialog.dismiss();
 						break;
 					case 200:
@@ -208,14 +209,14 @@ public class LoginActivity extends BaseActivity implements AdapterView.OnItemSel
 						} else {
 							Utils.showToast(LoginActivity.this,
 									loginUserDataSource.getUserLogin().getMsg(),
-									1);
+									Toast.LENGTH_LONG);
 							progressDialog.dismiss();
 						}
 						break;
 					case 555:
 						Utils.showToast(
 								LoginActivity.this, getString(R.string.server_error),
-								1);
+								Toast.LENGTH_LONG);
 						progressDialog.dismiss();
 						break;
 					default:

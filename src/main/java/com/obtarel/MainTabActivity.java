@@ -176,20 +176,20 @@ public class MainTabActivity extends TabActivity implements
 		intentTabHome = new Intent(this, HomeActivity.class);
 
 		intentTabProsAlarmCount = new Intent(this, ProsListActivity.class);
-		intentTabProsAlarmCount.putExtra("type", 302);
+		intentTabProsAlarmCount.putExtra("type", ProsListActivity.TYPE_HAS_ALARMCOUNT);
 
 		intentTabPros = new Intent(this, ProsListActivity.class);
-		intentTabPros.putExtra("type", 301);
+		intentTabPros.putExtra("type", ProsListActivity.TYPE_NO_ALARMCOUNT);
 
 		intentTabSetting = new Intent(this, TabSettingActivity.class);
 
 		intentTabDeviceHasTodayUntreatedAlarm = new Intent(this,
 				DeviceListActivity.class);
 		intentTabDeviceHasTodayUntreatedAlarm
-				.putExtra("type", 405);
+				.putExtra("type", DeviceListActivity.TYPE_TAB_HAS_TODAY_UNTREATED_ALARM);
 
 		intentTabDevices = new Intent(this, DeviceListActivity.class);
-		intentTabDevices.putExtra("type", 401);
+		intentTabDevices.putExtra("type", DeviceListActivity.TYPE_TAB);
 
 		String home = getString(R.string.main_tab_home);
 		String alarmsDevice = getString(R.string.main_tab_alarmDevice);

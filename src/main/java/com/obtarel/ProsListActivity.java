@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obtarel.adapter.ProjectListAdapter;
 import com.obtarel.datasource.GetDataSource;
@@ -226,7 +227,7 @@ public class ProsListActivity extends BaseActivity implements
                 // they were.
                 if (code == 555) {
                     Utils.showToast(ProsListActivity.this,
-                                    getString(R.string.server_error), 1);
+                                    getString(R.string.server_error), Toast.LENGTH_LONG);
                     finishLoadProjectList();
                 } else {
                     // Only 200 changes the list. Any other code just stops the indicators.
@@ -335,7 +336,7 @@ public class ProsListActivity extends BaseActivity implements
 												.toString();
 									if (Utils.isEmpty(searchContent)) {
 									Utils.showToast(ProsListActivity.this,
-								getString(R.string.no_query_content), 1);
+								getString(R.string.no_query_content), Toast.LENGTH_LONG);
 							} else {
 							Intent intent = new Intent(
 							ProsListActivity.this,
@@ -406,10 +407,10 @@ public class ProsListActivity extends BaseActivity implements
                             || type == TYPE_HAS_ALARMCOUNT) {
                 // Alarm-count types pass 404 and the others pass 403 as the "type" for
                 // DeviceListActivity.
-                intent.putExtra("type", 404);
+                intent.putExtra("type", DeviceListActivity.TYPE_HAS_TODAY_UNTREATED_ALARM);
             } else if (type == TYPE_NO_ALARMCOUNT
                             || type == TYPE_NO_ALARMCOUNT_SEARCH) {
-                intent.putExtra("type", 403);
+                intent.putExtra("type", DeviceListActivity.TYPE_BY_PROJECT);
             }
             startActivity(intent);
         }

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obtarel.DeviceListActivity;
 import com.obtarel.R;
 import com.obtarel.models.Device;
 import com.obtarel.models.DeviceList;
@@ -138,7 +139,8 @@ public class DeviceListAdapter extends BaseAdapter
 
         // The text and colour above are set even when this line is hidden, so a recycled row is
         // correct when it becomes visible.
-        if (type == 404 || type == 405 || type == 412)
+        if (type == DeviceListActivity.TYPE_HAS_TODAY_UNTREATED_ALARM || type == DeviceListActivity.TYPE_TAB_HAS_TODAY_UNTREATED_ALARM
+                || type == DeviceListActivity.TYPE_HOME_TODAY_ALARM)
         {
             holder.tv_todayAlarmCount.setVisibility(View.VISIBLE);
         }

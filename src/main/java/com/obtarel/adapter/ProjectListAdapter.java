@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.obtarel.ProsListActivity;
 import com.obtarel.R;
 import com.obtarel.models.Project;
 import com.obtarel.models.ProjectList;
@@ -102,11 +103,11 @@ public class ProjectListAdapter extends BaseAdapter
         }
 
         // Any other listType leaves the visibility the recycled row already had.
-        if (listType == 301 || listType == 303)
+        if (listType == ProsListActivity.TYPE_NO_ALARMCOUNT || listType == ProsListActivity.TYPE_NO_ALARMCOUNT_SEARCH)
         {
             holder.tv_todayAlarmCount.setVisibility(View.GONE);
         }
-        else if (listType == 302 || listType == 304)
+        else if (listType == ProsListActivity.TYPE_HAS_ALARMCOUNT || listType == ProsListActivity.TYPE_HAS_ALARMCOUNT_SEARCH)
         {
             holder.tv_todayAlarmCount.setVisibility(View.VISIBLE);
         }

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.obtarel.AlarmListActivity;
+import com.obtarel.DeviceListActivity;
 import com.obtarel.models.Account;
 import com.obtarel.models.Host;
 import com.obtarel.utils.AccountUtils;
@@ -170,11 +171,11 @@ public class APICenter {
 	public String getDeviceListHomeAPI(int page, int type, int monitorType, String searchContent) {
 		StringBuffer api = new StringBuffer("http://www.service.example:9992/App_ClientAPI/");
 		api.append("Home.ashx?");
-		if (type == 410) {
+		if (type == DeviceListActivity.TYPE_HOME_REGIST) {
 			api.append("PostType=GetRegisterList");
-		} else if (type == 411) {
+		} else if (type == DeviceListActivity.TYPE_HOME_ONLINE) {
 			api.append("PostType=GetOnlineDevice");
-		} else if (type == 412) {
+		} else if (type == DeviceListActivity.TYPE_HOME_TODAY_ALARM) {
 			api.append("PostType=GetTodayAlarmList");
 		}
 	

@@ -215,12 +215,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
-		// -1 is Activity.RESULT_OK. Cancelled or unknown results share nothing and leave the
-		// activity open.
+		// Cancelled or unknown results share nothing and leave the activity open.
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// 选择图片处理返回关联信息
-		if(requestCode == 0 && resultCode == -1)
+		if(requestCode == 0 && resultCode == RESULT_OK)
 		{
 			WXUtil wxUtil = new WXUtil(WXEntryActivity.this, api);
 			wxUtil.uploadLocalPic(data);
@@ -228,7 +227,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		}
 		
 		// 调用相机操作返回处理关联信息
-		if(requestCode == 1 && resultCode == -1)
+		if(requestCode == 1 && resultCode == RESULT_OK)
 		{
 			WXUtil wxUtil = new WXUtil(WXEntryActivity.this, api);
 			wxUtil.uploadCameraPic(data);	
