@@ -26,8 +26,6 @@ import com.obtarel.utils.DiaLogUtil;
 import com.obtarel.utils.Utils;
 import com.obtarel.view.PullToRefreshListView;
 
-import java.io.Serializable;
-
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.annotation.view.ViewInject;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -364,7 +362,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 			Intent intent = new Intent(DeviceListActivity.this,
 					DeviceDetailActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("device", (Serializable) deviceList.getRows().get(position - 1));
+			bundle.putSerializable("device", deviceList.getRows().get(position - 1));
 			intent.putExtras(bundle);
 			DeviceListActivity.this.startActivity(intent);
 		}

@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.obtarel.adapter.ProjectListAdapter;
 import com.obtarel.datasource.GetDataSource;
 import com.obtarel.datasource.ProjectListDataSource;
-import com.obtarel.models.Project;
 import com.obtarel.models.ProjectList;
 import com.obtarel.singleton.APICenter;
 import com.obtarel.utils.DiaLogUtil;
@@ -399,7 +398,7 @@ public class ProsListActivity extends BaseActivity implements
         // position 0 is the pull-to-refresh header
         if (position != 0) {
             // List positions are offset by the header row, so position 1 reads index 0.
-            String projectID = ((Project) projectList.getProjects().get(position - 1))
+            String projectID = projectList.getProjects().get(position - 1)
                             .getProjectID();
             Intent intent = new Intent(this, DeviceListActivity.class);
             intent.putExtra("projectID", projectID);

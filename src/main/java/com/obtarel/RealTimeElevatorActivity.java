@@ -214,7 +214,7 @@ public class RealTimeElevatorActivity extends BaseActivity { //模拟监控
 		// The ratio maps onto 80% of a 180° sweep. For example, load 500 with rated 1000 gives 0.5
 		// * 144 = 72°. With rated 0 and a positive load the result is Infinity, which
 		// startAnimation caps at 180; no load gives 0°.
-		return loadValue == 0 ? 0 : ((float) loadValue / (float) ratedLoad) * 180*0.8f;
+		return loadValue == 0 ? 0 : (loadValue / ratedLoad) * 180*0.8f;
 
 	}
 
@@ -252,9 +252,9 @@ public class RealTimeElevatorActivity extends BaseActivity { //模拟监控
 		RotateAnimation animation = new RotateAnimation(Constants.ELEVATOR_POINTER_ORIGINAL_DEGREE,
 														value,
 														Animation.RELATIVE_TO_SELF,
-														(float) 0.5,
+														0.5f,
 														Animation.RELATIVE_TO_SELF,
-														(float) 0.5);
+														0.5f);
 		animation.setStartTime(0);
 		animation.setDuration(2000);
 		// The pointer stays at the end angle after the animation.

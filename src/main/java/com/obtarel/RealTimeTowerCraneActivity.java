@@ -351,9 +351,9 @@ public class RealTimeTowerCraneActivity extends BaseActivity implements View.OnC
 				ys.clear();
 				rs.clear();
 				for (int j = 0; j < liveTask.Xs.size(); j++) {
-					xs.add((Float) liveTask.Xs.get(j));
-					ys.add((Float) liveTask.Ys.get(j));
-					rs.add((Float) liveTask.L1s.get(j));
+					xs.add(liveTask.Xs.get(j));
+					ys.add(liveTask.Ys.get(j));
+					rs.add(liveTask.L1s.get(j));
 				}
 				// 处理最大距离和放大原图的倍数
 				multiple = Constants.TOWER_CRANE_CANVAS_WIDTH / liveTask.maxX;

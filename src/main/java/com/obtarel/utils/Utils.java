@@ -596,24 +596,23 @@ public class Utils {
         if (e.operations != null) {
             // Only the first five recorded operations are sent, and later entries are ignored. The
             // labels are shifted by one, so list index 0 goes out as lastOperation1. Slots with no
-            // entry stay as empty strings. Every entry must be a String or the cast throws
-            // ClassCastException.
+            // entry stay as empty strings.
             for (int i = 0; i < e.operations.size(); i++) {
                 switch (i) {
                     case 0:
-                        lastOperation0 = (String) e.operations.get(i);
+                        lastOperation0 = e.operations.get(i);
                         break;
                     case 1:
-                        lastOperation1 = (String) e.operations.get(i);
+                        lastOperation1 = e.operations.get(i);
                         break;
                     case 2:
-                        lastOperation2 = (String) e.operations.get(i);
+                        lastOperation2 = e.operations.get(i);
                         break;
                     case 3:
-                        lastOperation3 = (String) e.operations.get(i);
+                        lastOperation3 = e.operations.get(i);
                         break;
                     case 4:
-                        lastOperation4 = (String) e.operations.get(i);
+                        lastOperation4 = e.operations.get(i);
                         break;
 
                 }
