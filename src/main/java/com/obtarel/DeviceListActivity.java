@@ -252,9 +252,8 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 
 			@Override
 			public void onSuccess(Object t) {
-				String s_data = (String) t;
 				DeviceListDataSource deviceListDataSource = GetDataSource
-						.getDeviceListDataSource(s_data);
+						.getDeviceListDataSource((String) t);
 				int code = deviceListDataSource.code;
 				// A 555 code only shows the server error toast. Any other code other than 200
 				// stops the indicators and leaves the list as it was.

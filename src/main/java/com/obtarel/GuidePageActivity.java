@@ -50,9 +50,7 @@ public class GuidePageActivity extends BaseActivity {
 
 	private boolean isShow() {
 		// A value never written defaults to true, so a first launch counts as not yet shown.
-		boolean isShow = sp.getBoolean("isLeaderPageShow", true);
-
-		return isShow;
+		return sp.getBoolean("isLeaderPageShow", true);
 	}
 
 	private void initLeaderPage(ImageView... imageViews) {

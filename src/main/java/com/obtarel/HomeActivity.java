@@ -176,7 +176,6 @@ public class HomeActivity extends BaseActivity{
 
 	public void registerRebootPushServiceReceiver(Context context) {
 		IntentFilter filter = new IntentFilter();
-		filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		rpsr = new RebootPushServiceReceiver();
@@ -483,11 +482,8 @@ public class HomeActivity extends BaseActivity{
 	private void updateChart() {
 		int[] xv = { 1, 2, 3, 4, 5, 6, 7 };
 		mDataset.removeSeries(series);
-		int length = series.getItemCount();
 		int yAxisMax = 0;
 		int yAxisMin = 0;
-		if (length > 7) {
-		}
 		series.clear();
 		if (alarms != null && alarms.size() > 0) {
 			if ((alarms != null) & (alarms.size() == 7)) {

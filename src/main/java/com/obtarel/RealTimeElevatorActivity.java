@@ -305,7 +305,7 @@ public class RealTimeElevatorActivity extends BaseActivity { //模拟监控
 	{
 		if (baseTask==null || !baseTask.isTaskRunning) {
 			baseTask = new GetElevatorBaseDataTask(this, tv_ratedNumber,tv_ratedLoad,tv_dial0, tv_dial1, tv_dial2, tv_dial3, tv_dial4, tv_dial5);
-			baseTask.execute(new String[]{deviceSN});
+			baseTask.execute(deviceSN);
 		}
 	}
 	@Override

@@ -131,8 +131,6 @@ public class DownloadService extends Service {
 							// 长度已知时，每下载200个缓冲块或下载完成时更新一次进度
 							if (ilen > 0 && (nn * 512 % (200 * 512) == 0 || total == ilen)) {
 
-								double sd = total * 100.0 / ilen;
-
 								BigDecimal b1 = new BigDecimal(total * 100.0
 										/ ilen);
 								double f1 = b1.setScale(2,

@@ -114,9 +114,8 @@ public class Utils {
      * @param tag 接收推送信息的指定
      */
     public static void setTag(Context act, String tag) {
-        String tags = tag;
         List<String> tagList = new ArrayList<String>();
-        tagList.add(tags);
+        tagList.add(tag);
         PushManager.setTags(act, tagList);
         Log.i("helloworld", "设置当前用户标签为：" + tagList.toString());
     }

@@ -75,7 +75,6 @@ public class PlanSuerfaceView extends SurfaceView implements SurfaceHolder.Callb
 		this.TCTypes = TCTypes;
 		this.projectIDs = projectIDs;
 		
-		int xysSize = XS.size();
 		// Each point is first shifted by the offset between the two centers, then scaled about
 		// (centerX1, centerY1). Example: centerX1=100, centerX2=160, multiple=2, x=200 gives
 		// x_next=140 and x_final=(140-100)*2+100=180.
