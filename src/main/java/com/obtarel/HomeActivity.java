@@ -279,39 +279,13 @@ public class HomeActivity extends BaseActivity{
 
 							if (monitoringDevice != null) {
 								if (selected == TC_BUTTON_SELECTED) {
-									tv_registDevice.setText(new StringBuilder()
-											.append(
-													monitoringDevice
-															.getTCRegisted())
-											.toString());
-									tv_onlineDevice.setText(new StringBuilder()
-											.append(
-													monitoringDevice
-															.getTCOnline())
-											.toString());
-									tv_todayAlarmedDevice
-											.setText(new StringBuilder()
-													.append(
-															monitoringDevice
-																	.getTCAlarm())
-													.toString());
+									tv_registDevice.setText(String.valueOf(monitoringDevice.getTCRegisted()));
+									tv_onlineDevice.setText(String.valueOf(monitoringDevice.getTCOnline()));
+									tv_todayAlarmedDevice.setText(String.valueOf(monitoringDevice.getTCAlarm()));
 								} else if (selected == E_BUTTON_SELECTED) {
-									tv_registDevice.setText(new StringBuilder()
-											.append(
-													monitoringDevice
-															.getERegisted())
-											.toString());
-									tv_onlineDevice.setText(new StringBuilder()
-											.append(
-													monitoringDevice
-															.getEOnline())
-											.toString());
-									tv_todayAlarmedDevice
-											.setText(new StringBuilder()
-													.append(
-															monitoringDevice
-																	.getEAlarm())
-													.toString());
+									tv_registDevice.setText(String.valueOf(monitoringDevice.getERegisted()));
+									tv_onlineDevice.setText(String.valueOf(monitoringDevice.getEOnline()));
+									tv_todayAlarmedDevice.setText(String.valueOf(monitoringDevice.getEAlarm()));
 								}
 							}
 							break;
@@ -352,12 +326,9 @@ public class HomeActivity extends BaseActivity{
 			tv_elevator
 					.setBackgroundResource(R.drawable.background_gray_right);
 			if (monitoringDevice != null) {
-				tv_registDevice.setText(new StringBuilder().append(
-						monitoringDevice.getTCRegisted()).toString());
-				tv_onlineDevice.setText(new StringBuilder().append(
-						monitoringDevice.getTCOnline()).toString());
-				tv_todayAlarmedDevice.setText(new StringBuilder().append(
-						monitoringDevice.getTCAlarm()).toString());
+				tv_registDevice.setText(String.valueOf(monitoringDevice.getTCRegisted()));
+				tv_onlineDevice.setText(String.valueOf(monitoringDevice.getTCOnline()));
+				tv_todayAlarmedDevice.setText(String.valueOf(monitoringDevice.getTCAlarm()));
 			}
 		} else if (v == tv_elevator) {
 			selected = E_BUTTON_SELECTED;
@@ -365,12 +336,9 @@ public class HomeActivity extends BaseActivity{
 					.setBackgroundResource(R.drawable.background_blue_right);
 			tv_towerCrane.setBackgroundResource(R.drawable.background_gray_left);
 			if (monitoringDevice != null) {
-				tv_registDevice.setText(new StringBuilder().append(
-						monitoringDevice.getERegisted()).toString());
-				tv_onlineDevice.setText(new StringBuilder().append(
-						monitoringDevice.getEOnline()).toString());
-				tv_todayAlarmedDevice.setText(new StringBuilder().append(
-						monitoringDevice.getEAlarm()).toString());
+				tv_registDevice.setText(String.valueOf(monitoringDevice.getERegisted()));
+				tv_onlineDevice.setText(String.valueOf(monitoringDevice.getEOnline()));
+				tv_todayAlarmedDevice.setText(String.valueOf(monitoringDevice.getEAlarm()));
 			}
 		} else if (v == rl_rigistDevice) {
 			// 已注册
