@@ -172,7 +172,7 @@ public class BlackBoxInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ContractorCompanyInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleTitleBarEvent(int arg0) {
+    protected void handleTitleBarEvent(int buttonId) {
 
     }
 

@@ -503,7 +503,7 @@ public class HomeActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 
 	}
 

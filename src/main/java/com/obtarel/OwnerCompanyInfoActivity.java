@@ -36,7 +36,7 @@ public class OwnerCompanyInfoActivity extends BaseActivity {
     @ViewInject(id = R.id.rl_ownerCompanyManTel,click="onClick")
     RelativeLayout rl_manTel;
     @Override
-    protected void handleTitleBarEvent(int paramInt) {
+    protected void handleTitleBarEvent(int buttonId) {
 
     }
 

@@ -81,7 +81,7 @@ public class ProjectInfoActivity extends BaseActivity {
     }
     
     @Override
-    protected void handleTitleBarEvent(int paramInt) {
+    protected void handleTitleBarEvent(int buttonId) {
         
     }
 }

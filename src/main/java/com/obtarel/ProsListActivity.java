@@ -373,7 +373,7 @@ public class ProsListActivity extends BaseActivity implements
     }
 
     @Override
-    protected void handleTitleBarEvent(int paramInt) {
+    protected void handleTitleBarEvent(int buttonId) {
         
     }
 

@@ -104,7 +104,7 @@ public class TabSettingActivity extends BaseActivity
     }
 
     @Override
-    protected void handleTitleBarEvent(int paramInt)
+    protected void handleTitleBarEvent(int buttonId)
     {
     }
 

@@ -779,71 +779,71 @@ public class MapToObject {
      * @return MonitoringDevice
      */
     public static MonitoringDevice map2MonitoringDevice(HashMap<String, Object> obj) {
-        MonitoringDevice Monitoringdevice = new MonitoringDevice();
+        MonitoringDevice monitoringDevice = new MonitoringDevice();
 
         // Each count is parsed from text or taken from an Integer; a bad string becomes 0, and any
         // other type leaves the count as it was.
         if (obj.get("TCRegisted") instanceof String) {
             try {
-                Monitoringdevice.setTCRegisted(Integer.parseInt((String) obj.get("TCRegisted")));
+                monitoringDevice.setTCRegisted(Integer.parseInt((String) obj.get("TCRegisted")));
             } catch (NumberFormatException e) {
-                Monitoringdevice.setTCRegisted(0);
+                monitoringDevice.setTCRegisted(0);
             }
         } else if (obj.get("TCRegisted") instanceof Integer) {
-            Monitoringdevice.setTCRegisted((int) obj.get("TCRegisted"));
+            monitoringDevice.setTCRegisted((int) obj.get("TCRegisted"));
         }
 
         if (obj.get("TCOnline") instanceof String) {
             try {
-                Monitoringdevice.setTCOnline(Integer.parseInt((String) obj.get("TCOnline")));
+                monitoringDevice.setTCOnline(Integer.parseInt((String) obj.get("TCOnline")));
             } catch (NumberFormatException e) {
-                Monitoringdevice.setTCOnline(0);
+                monitoringDevice.setTCOnline(0);
             }
         } else if (obj.get("TCOnline") instanceof Integer) {
-            Monitoringdevice.setTCOnline((int) obj.get("TCOnline"));
+            monitoringDevice.setTCOnline((int) obj.get("TCOnline"));
         }
 
         if (obj.get("TCAlarm") instanceof String) {
             try {
-                Monitoringdevice.setTCAlarm(Integer.parseInt((String) obj.get("TCAlarm")));
+                monitoringDevice.setTCAlarm(Integer.parseInt((String) obj.get("TCAlarm")));
             } catch (NumberFormatException e) {
-                Monitoringdevice.setTCAlarm(0);
+                monitoringDevice.setTCAlarm(0);
             }
         } else if (obj.get("TCAlarm") instanceof Integer) {
-            Monitoringdevice.setTCAlarm((int) obj.get("TCAlarm"));
+            monitoringDevice.setTCAlarm((int) obj.get("TCAlarm"));
         }
 
         if (obj.get("ERegisted") instanceof String) {
             try {
-                Monitoringdevice.setERegisted(Integer.parseInt((String) obj.get("ERegisted")));
+                monitoringDevice.setERegisted(Integer.parseInt((String) obj.get("ERegisted")));
             } catch (NumberFormatException e) {
-                Monitoringdevice.setERegisted(0);
+                monitoringDevice.setERegisted(0);
             }
         } else if (obj.get("ERegisted") instanceof Integer) {
-            Monitoringdevice.setERegisted((int) obj.get("ERegisted"));
+            monitoringDevice.setERegisted((int) obj.get("ERegisted"));
         }
 
         if (obj.get("EOnline") instanceof String) {
             try {
-                Monitoringdevice.setEOnline(Integer.parseInt((String) obj.get("EOnline")));
+                monitoringDevice.setEOnline(Integer.parseInt((String) obj.get("EOnline")));
             } catch (NumberFormatException e) {
-                Monitoringdevice.setEOnline(0);
+                monitoringDevice.setEOnline(0);
             }
         } else if (obj.get("EOnline") instanceof Integer) {
-            Monitoringdevice.setEOnline((int) obj.get("EOnline"));
+            monitoringDevice.setEOnline((int) obj.get("EOnline"));
         }
 
         if (obj.get("EAlarm") instanceof String) {
             try {
-                Monitoringdevice.setEAlarm(Integer.parseInt((String) obj.get("EAlarm")));
+                monitoringDevice.setEAlarm(Integer.parseInt((String) obj.get("EAlarm")));
             } catch (NumberFormatException e) {
-                Monitoringdevice.setEAlarm(0);
+                monitoringDevice.setEAlarm(0);
             }
         } else if (obj.get("EAlarm") instanceof Integer) {
-            Monitoringdevice.setEAlarm((int) obj.get("EAlarm"));
+            monitoringDevice.setEAlarm((int) obj.get("EAlarm"));
         }
 
-        return Monitoringdevice;
+        return monitoringDevice;
     }
 
     /**

@@ -58,9 +58,9 @@ public class DeviceLogic {
 	public ElevatorBaseDataSource getElevatorBaseDataSource(String deviceSN) {
 		// This uses the same pattern as the tower crane getters but asks NetCenter for the
 		// elevator data source.
-		ElevatorBaseDataSource eledtorBaseDataSource = NetCenter
+		ElevatorBaseDataSource elevatorBaseDataSource = NetCenter
 				.getNetInstance(context).getElevatorBaseDataSource(deviceSN);
-		return eledtorBaseDataSource;
+		return elevatorBaseDataSource;
 	}
 	
 	/**

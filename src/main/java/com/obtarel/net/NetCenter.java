@@ -20,8 +20,8 @@ public class NetCenter {
 	private static NetCenter m_NetInstance = null;
 	public Context m_Context = null;
 
-	public NetCenter(Context paramContext) {
-		m_Context = paramContext;
+	public NetCenter(Context context) {
+		m_Context = context;
 	}
 
 	/**
@@ -29,17 +29,17 @@ public class NetCenter {
 	 *生成NetInstance对象
 	 * @return
 	 */
-	public static NetCenter getNetInstance(Context paramContext) {
+	public static NetCenter getNetInstance(Context context) {
 		if (m_NetInstance == null) {
-			m_NetInstance = new NetCenter(paramContext);
+			m_NetInstance = new NetCenter(context);
 		}
 		return m_NetInstance;
 	}
 
-	public VersionDataSource getVersionDataSource(String platform, String oldv,
-			int subp) {
+	public VersionDataSource getVersionDataSource(String versionCode, String type,
+			int appID) {
 		String apiStr = APIUtils.getInstance(m_Context).getCheckVersion(
-				platform, oldv, subp);
+				versionCode, type, appID);
 		System.out.println("ssss-------->" + apiStr);
 		final String str = NetUtil.get(apiStr);
 		VersionDataSource versionDataSource = new VersionDataSource();
@@ -200,8 +200,8 @@ public class NetCenter {
 		Map<String, String> map = Utils.getExceptionData(info);
 		final String str = NetUtil.post(apiStr, map);
 		Log.i("helloworld", "jsonResult: " + str);
-		ExceptionDataSouce ExceptionDataSouce = new ExceptionDataSouce();
-		ExceptionDataSouce.fromJson(str);
-		return ExceptionDataSouce;
+		ExceptionDataSouce exceptionDataSouce = new ExceptionDataSouce();
+		exceptionDataSouce.fromJson(str);
+		return exceptionDataSouce;
 	}
 }

@@ -118,7 +118,7 @@ public class DownloadService extends Service {
 
 					try {
 						int n = -1;
-						int nn = 0;
+						int readCount = 0;
 						InputStream is = httpEntity.getContent();
 						byte[] buffer = new byte[512];
 
@@ -127,9 +127,9 @@ public class DownloadService extends Service {
 						int total = 0;
 						while ((n = is.read(buffer)) > 0) {
 							total += n;
-							nn++;
+							readCount++;
 							// 长度已知时，每下载200个缓冲块或下载完成时更新一次进度
-							if (ilen > 0 && (nn * 512 % (200 * 512) == 0 || total == ilen)) {
+							if (ilen > 0 && (readCount * 512 % (200 * 512) == 0 || total == ilen)) {
 
 								BigDecimal b1 = new BigDecimal(total * 100.0
 										/ ilen);
@@ -220,9 +220,9 @@ public class DownloadService extends Service {
 				getString(R.string.upgrade_notify_tips));
 		m_Notification.contentView = contentView;
 
-		Intent intnt = new Intent();
+		Intent intent = new Intent();
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				intnt, PendingIntent.FLAG_UPDATE_CURRENT);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		m_Notification.contentIntent = contentIntent;
 		m_NotificationManager.notify(NOTIFY_ID, m_Notification);
 	}

@@ -69,14 +69,14 @@ public class PushAlarmAction extends PushAction {
 		bundle.putString("deviceSN", deviceSN);
 		bundle.putString("deviceNo", deviceNo);
 		
-		Intent i0 = new Intent(context, MainTabActivity.class);
-		i0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent mainTabIntent = new Intent(context, MainTabActivity.class);
+		mainTabIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		Intent i1 = new Intent(context, AlarmListActivity.class);
-		i1.putExtras(bundle);
-		i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent alarmListIntent = new Intent(context, AlarmListActivity.class);
+		alarmListIntent.putExtras(bundle);
+		alarmListIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		context.startActivity(i0);
-		context.startActivity(i1);
+		context.startActivity(mainTabIntent);
+		context.startActivity(alarmListIntent);
 	}
 }
