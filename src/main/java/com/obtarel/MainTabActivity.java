@@ -384,7 +384,7 @@ public class MainTabActivity extends TabActivity implements
 				VersionDataSource vds = GetDataSource
 						.getVersionDataSource((String) t);
 				int code = vds.code;
-				if (code != 555 && code == 200) {// 达到升级条件
+				if (code == 200) {// 达到升级条件
 					Intent intent = new Intent("com.obtarel.action.NEW_VERSION");
 
 					intent.putExtra("versionCode", vds.getCheckVersion()
