@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import stubserver.ApiServer;
@@ -114,7 +113,7 @@ public class HomeTest {
 
 	/** Registered, online and alarmed-today devices of a monitor type, counted from the server's data. */
 	private static int[] serverCounts(int type) {
-		long today = dayStart(0);
+		long today = ApiServer.dayStart(0).getTimeInMillis();
 		int[] c = new int[3];
 		for (ApiServer.Device d : allDevices()) {
 			if (d.type == type) {
@@ -137,7 +136,8 @@ public class HomeTest {
 		for (ApiServer.Device d : allDevices()) {
 			for (ApiServer.Alarm a : ApiServer.alarmsOf(d.sn)) {
 				for (int k = 0; k < 7; k++) {
-					if (a.start.getTime() >= dayStart(k - 6) && a.start.getTime() < dayStart(k - 5)) {
+					if (a.start.getTime() >= ApiServer.dayStart(k - 6).getTimeInMillis()
+							&& a.start.getTime() < ApiServer.dayStart(k - 5).getTimeInMillis()) {
 						n[k]++;
 					}
 				}
@@ -154,16 +154,6 @@ public class HomeTest {
 			}
 		}
 		return list;
-	}
-
-	private static long dayStart(int offset) {
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		c.add(Calendar.DATE, offset);
-		return c.getTimeInMillis();
 	}
 
 	private static Object field(Object owner, String name) throws ReflectiveOperationException {
